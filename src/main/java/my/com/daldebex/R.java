@@ -1,0 +1,6 @@
+package my.com.daldebex;
+
+public final class R {
+    private R() {
+    }
+}
