@@ -21,6 +21,7 @@ class MRGSBillingModule implements MRGSModule, MRGSTransferManager.MRGSTransferM
         // init returns false if either update failed.
         options_ok &= updateOptions(sdkOptions);
         options_ok &= updateSdkParams(sdkParams);
+        if (!MRGSBilling.isInstantiated()) return false;
         // Must follow updateOptions, which creates the billing instance whose name is checked
         // here.
         if (MRGSBilling.instance().getBillingName().equals(MRGSGoogleBillingV2.NAME)) {

@@ -32,6 +32,11 @@ public class MRGSFirebaseAnalytics {
     void init(Context context) {
         FirebaseApp.initializeApp(context);
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        if (getRegisterTime() < 0) {
+            MRGSMap info = new MRGSMap();
+            info.put(RegisterTimeKey, MRGS.timeUnix());
+            saveAppInfo(info, ServiceAppKey);
+        }
     }
 
     /**
@@ -188,6 +193,7 @@ public class MRGSFirebaseAnalytics {
     }
 
     private MRGSMap loadAppInfo(String key) {
+        if (key == null) return null;
         Object objectInfo = MRGSArchive.unarchiveObjectWithData(MRGS.decode(Base64.decode(key, Base64.DEFAULT),
                 MRGSDefine.show_encript_string(MRGSDefine.PASTEBOARD_ENCRYPT_APPLICATIONS).getBytes()));
 
