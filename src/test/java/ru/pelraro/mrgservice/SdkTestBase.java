@@ -35,7 +35,7 @@ public abstract class SdkTestBase {
 
     protected MRGService start(String billing, Bundle sdkParams) {
         Bundle options = new Bundle();
-        options.putString("billing", billing);
+        if (billing != null) options.putString("billing", billing);
         options.putString("serverUrl", server.url());
         return service = new MRGService(RuntimeEnvironment.getApplication(), options, sdkParams);
     }
