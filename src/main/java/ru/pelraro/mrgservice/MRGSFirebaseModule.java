@@ -48,30 +48,26 @@ class MRGSFirebaseModule implements MRGSModule, MRGSTransferManager.MRGSTransfer
 
     @Override
     public void onAppStart(Activity activity) {
-        ;
     }
 
     @Override
     public void onAppStop(Activity activity) {
-        ;
     }
 
     @Override
     public void onStart(Activity activity) {
-        ;
     }
 
     @Override
     public void onStop(Activity activity) {
-        ;
     }
 
     @Override
-    public void uploadFinished(String s, MRGSMap mrgsMap) {
-        if (mrgsMap == null)
+    public void uploadFinished(String answer, MRGSMap sendingParams) {
+        if (sendingParams == null)
             return;
 
-        MRGSMap result = MRGSJson.mapWithString(s);
+        MRGSMap result = MRGSJson.mapWithString(answer);
         if (result == null)
             return;
 
@@ -91,14 +87,14 @@ class MRGSFirebaseModule implements MRGSModule, MRGSTransferManager.MRGSTransfer
         MRGSLog.v("MRGSFirebase trackPurchase " + result);
 
         // The Google item, data and signature strings come from the request's SENDING_PARAMS.
-        MRGSMap sendingParams = (MRGSMap) mrgsMap.get("SENDING_PARAMS");
-        if (sendingParams == null) return;
-        final String skuDetails = (String) sendingParams.get("GOOGLE_ITEM");
-        final String purchaseData = (String) sendingParams.get("GOOGLE_DATA");
-        final String dataSignature = (String) sendingParams.get("GOOGLE_SIGNATURE");
+        MRGSMap purchaseParams = (MRGSMap) sendingParams.get("SENDING_PARAMS");
+        if (purchaseParams == null) return;
+        final String skuDetails = (String) purchaseParams.get("GOOGLE_ITEM");
+        final String purchaseData = (String) purchaseParams.get("GOOGLE_DATA");
+        final String dataSignature = (String) purchaseParams.get("GOOGLE_SIGNATURE");
 
         // All three must be non-empty, otherwise nothing is tracked.
-        if (checkPurchaseParams(skuDetails, purchaseData, dataSignature) == false) {
+        if (!checkPurchaseParams(skuDetails, purchaseData, dataSignature)) {
             return;
         }
 
@@ -106,7 +102,7 @@ class MRGSFirebaseModule implements MRGSModule, MRGSTransferManager.MRGSTransfer
     }
 
     @Override
-    public void uploadFailed(MRGSMap mrgsMap, String s, MRGSMap mrgsMap1) {
+    public void uploadFailed(MRGSMap saveParams, String errorTitle, MRGSMap sendingParams) {
 
     }
 
