@@ -116,27 +116,26 @@ class MRGSBillingModule implements MRGSModule, MRGSTransferManager.MRGSTransferM
             return;
         }
         // a missing flag means the receipt is processed normally
-        Object READY_TO_VALIDATE = sendingParams.getFromPath("SENDING_PARAMS", "PAYMENT_STAT_ONLY");
+        Object paymentStatOnlyValue = sendingParams.getFromPath("SENDING_PARAMS", "PAYMENT_STAT_ONLY");
         boolean payment_stat_only = false;
-        if (READY_TO_VALIDATE != null) {
-            payment_stat_only = (Boolean) READY_TO_VALIDATE;
+        if (paymentStatOnlyValue != null) {
+            payment_stat_only = (Boolean) paymentStatOnlyValue;
         }
         // Stat-only payments are reported to billing as neither success nor failure.
         if (payment_stat_only) return;
         // sq stays empty when the answer has no "sq" key.
         String sq = "";
         Object errorText = jsonObject.valueForKey("errorText");
-        Object sqKey = jsonObject.valueForKey("sq");
-        if (sqKey != null)
+        Object sqValue = jsonObject.valueForKey("sq");
+        if (sqValue != null)
         {
-            sq = sqKey.toString();
+            sq = sqValue.toString();
         }
         // A server errorText takes priority over any response and is reported with the [SrvAns]
         // prefix.
         if (errorText != null)
         {
-            String szErrorText = errorText.toString();
-            MRGSBilling.instance().requestFail("[SrvAns]" + szErrorText, sq, sendingParams);
+            MRGSBilling.instance().requestFail("[SrvAns]" + errorText, sq, sendingParams);
             return;
         }
         String response = jsonObject.valueForKey("response").toString();
