@@ -109,11 +109,11 @@ public class MRGSFirebaseAnalytics {
         // All four fields must be present or nothing is sent. type is checked for presence only.
         if ((productIdObj != null) && (priceAmountMicrosObj != null) && (currencyObj != null) && (type != null)) {
             // Converts micros to currency units, e.g. "1990000" gives 1.99.
-            double priceAmountMicros = Double.valueOf(priceAmountMicrosObj.toString()) * 0.000001;
+            double priceAmount = Double.valueOf(priceAmountMicrosObj.toString()) * 0.000001;
             String currency = currencyObj.toString();
             String productId = (String) productIdObj;
 
-            sendPurchase(productId, priceAmountMicros, currency);
+            sendPurchase(productId, priceAmount, currency);
         }
     }
 
@@ -162,23 +162,23 @@ public class MRGSFirebaseAnalytics {
     }
 
     boolean isFirstDayAfterRegistration(int registerTime) {
-        int registerUtcTime = MRGS.timeUnix(); //UTC
-        int diff = registerUtcTime - registerTime;
+        int currentUtcTime = MRGS.timeUnix(); //UTC
+        int diff = currentUtcTime - registerTime;
         // The window is 0 to 86400 seconds inclusive. A negative diff, with the clock behind the
         // registration time, counts as outside.
         return diff >= 0 && diff <= (3600 * 24);
     }
 
     boolean isFirstWeekAfterRegistration(int registerTime) {
-        int registerUtcTime = MRGS.timeUnix(); //UTC
-        int diff = registerUtcTime - registerTime;
+        int currentUtcTime = MRGS.timeUnix(); //UTC
+        int diff = currentUtcTime - registerTime;
         // 3600 * 24 * 7 = 604800 seconds.
         return diff >= 0 && diff <= (3600 * 24 * 7);
     }
 
     boolean isFirstMonthAfterRegistration(int registerTime) {
-        int registerUtcTime = MRGS.timeUnix(); //UTC
-        int diff = registerUtcTime - registerTime;
+        int currentUtcTime = MRGS.timeUnix(); //UTC
+        int diff = currentUtcTime - registerTime;
         // 3600 * 24 * 28 = 2419200 seconds: a fixed 28 days, not a calendar month.
         return diff >= 0 && diff <= (3600 * 24 * 28);
     }
