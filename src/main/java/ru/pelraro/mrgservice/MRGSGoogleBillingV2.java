@@ -4,7 +4,6 @@ import android.content.Context;
 
 public class MRGSGoogleBillingV2 extends MRGSBilling {
     public static final String NAME = "google";
-    private Context context;
 
     public static MRGSGoogleBillingV2 instance() {
         return (MRGSGoogleBillingV2) MRGSBilling.instance();
@@ -16,7 +15,6 @@ public class MRGSGoogleBillingV2 extends MRGSBilling {
     }
 
     void init(Context context) {
-        this.context = context;
         MRGSPayLog.log("MRGSGoogleBillingV2", "init");
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 public class MRGSSamsungIAP extends MRGSBilling {
     public static final String NAME = "samsung";
-    private Context context;
-    private String operationMode;
 
     public static MRGSSamsungIAP instance() {
         return (MRGSSamsungIAP) MRGSBilling.instance();
@@ -17,8 +15,6 @@ public class MRGSSamsungIAP extends MRGSBilling {
     }
 
     void init(Context context, String operationMode) {
-        this.context = context;
-        this.operationMode = operationMode;
         MRGSPayLog.log("MRGSSamsungIAP", "init operationMode " + operationMode);
     }
 }
